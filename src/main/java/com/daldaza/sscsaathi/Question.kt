@@ -6,7 +6,9 @@ data class Question(
     val qEn: String, val qHi: String,
     val optEn: List<String>, val optHi: List<String>,
     val ans: Int,
-    val expEn: String, val expHi: String
+    val expEn: String, val expHi: String,
+    // Optional: a previous-year note and an SVG diagram's markup, "" when absent.
+    val pyq: String = "", val img: String = ""
 ) {
     /**
      * Each field has English and Hindi text, and these pick one by the hindi flag.

@@ -26,7 +26,9 @@ object QuestionBank {
                 optHi = o.getJSONArray("optHi").let { a -> List(a.length()) { a.getString(it) } },
                 ans = o.getInt("ans"),
                 expEn = o.getString("expEn"),
-                expHi = o.getString("expHi")
+                expHi = o.getString("expHi"),
+                pyq = o.optString("pyq", ""),
+                img = o.optString("img", "")
             )
         }
         cache = list

@@ -9,4 +9,7 @@ data class QuizSpec(
     val questions: List<Question>,
     val durationSec: Int,
     val negativeMark: Double   // 0.0 = none
-)
+) {
+    /** The page title: the topic, else the mode's name. */
+    val title: String get() = topic ?: mode.name
+}

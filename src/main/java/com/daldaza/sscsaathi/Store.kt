@@ -58,6 +58,13 @@ class Store(context: Context) {
             .putInt("q_correct", p.getInt("q_correct", 0) + correct)
             .apply()
     }
+    /** One answered mock question counts toward its topic's accuracy; recordAttempt keeps the totals. */
+    fun bumpMock(topic: String, correct: Boolean) {
+        p.edit()
+            .putInt("tot_$topic", p.getInt("tot_$topic", 0) + 1)
+            .putInt("cor_$topic", p.getInt("cor_$topic", 0) + if (correct) 1 else 0)
+            .apply()
+    }
     val totalAnswered: Int get() = p.getInt("q_answered", 0)
     val totalCorrect: Int get() = p.getInt("q_correct", 0)
     /**
