@@ -533,7 +533,7 @@ fun QuizScreen(
             trackColor = Palette.cardSoft,
         )
         Spacer(Modifier.height(14.dp))
-        UniNotePanel(question.pyq)
+        PyqNotePanel(question.pyq)
         if (question.pyq.isNotBlank()) Spacer(Modifier.height(11.dp))
         Text(
             text = question.q(store.hindi),
@@ -719,7 +719,7 @@ private fun InfoCard(title: String, body: String, accent: Color) {
 
 // A question's previous-year note; draws nothing when there is none.
 @Composable
-private fun UniNotePanel(pyq: String) {
+private fun PyqNotePanel(pyq: String) {
     if (pyq.isBlank()) return
     Text(
         "📌 $pyq",
