@@ -11,17 +11,17 @@ object Achievements {
         "More right than the round before", "पिछले राउंड से ज़्यादा सही")
     private val streak3 = Badge("streak3", "3-day streak", "3 दिन की लय", "A quiz three days in a row", "लगातार तीन दिन क्विज़")
 
-    /** The badges this round earns for the first time; the round's score becomes the next [Quick.lastPre]. */
-    fun check(ctx: Context, pre: Int, score: Int, total: Int, streak: Int): List<Badge> {
+    /** The badges this round earns for the first time; the round's score becomes the next [LastRound.score]. */
+    fun check(ctx: Context, previousScore: Int, score: Int, total: Int, streak: Int): List<Badge> {
         val p = ctx.getSharedPreferences("ssc_prefs", Context.MODE_PRIVATE)
         val had = p.getStringSet("badges", emptySet())!!
-        // pre is -1 before any round, so the first round beats nothing.
+        // previousScore is -1 before any round, so the first round beats nothing.
         val earned = listOfNotNull(
             perfect.takeIf { total > 0 && score == total },
-            better.takeIf { pre >= 0 && score > pre },
+            better.takeIf { previousScore >= 0 && score > previousScore },
             streak3.takeIf { streak >= 3 },
         ).filter { it.id !in had }
-        Quick.lastPre = score
+        LastRound.score = score
         if (earned.isNotEmpty()) p.edit().putStringSet("badges", had + earned.map { it.id }).apply()
         return earned
     }

@@ -859,7 +859,7 @@ fun ResultScreen(
         // count today's quiz toward the streak
         streak = Store(ctx).completeDaily(result.correct, result.total)
         Achievements.check(
-            ctx, pre = Quick.lastPre, score = result.correct,
+            ctx, previousScore = LastRound.score, score = result.correct,
             total = result.total, streak = streak
         )
     }

@@ -1,6 +1,6 @@
 package com.daldaza.sscsaathi
 
 /** Kept between rounds while the app runs: the score of the round before, -1 before the first. */
-object Quick {
-    var lastPre = -1
+object LastRound {
+    var score = -1
 }
