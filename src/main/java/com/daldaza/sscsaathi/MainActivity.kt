@@ -212,8 +212,7 @@ private fun HomeScreen(store: Store, hi: Boolean, refresh: Int,
         Spacer(Modifier.height(18.dp))
 
         // Topic practice
-        val practiceTitle = if (hi) "विषयवार अभ्यास" else "Practice by topic"
-        Text(text = practiceTitle, color = Palette.inkSoft, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+        Text(text = if (hi) "विषयवार अभ्यास" else "Practice by topic", color = Palette.inkSoft, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
         Spacer(Modifier.height(8.dp))
         // The per-topic accuracy inside the loop is cached by both refresh and topic, so each row
         // keeps its own value.
@@ -257,19 +256,13 @@ private fun Seg(label: String, selected: Boolean, onClick: () -> Unit) {
     // Background and clickable precede padding, so both the saffron pill and the touch target span
     // the padded area, not just the text.
     Text(text = label,
-     modifier = Modifier
-         .background(
-             if (selected) 
-                 {Palette.saffron} else Color.Transparent
-                 ,
-             
-             RoundedCornerShape(18.dp)
-         )
-         .clickable { onClick() }
-         .padding(horizontal = 12.dp, vertical = 5.dp) ,
-     color = if (selected){Palette.bgTop}else Palette.muted,
-    fontSize = 13.sp,
-     fontWeight = FontWeight.Bold)
+        modifier = Modifier
+            .background(if (selected) Palette.saffron else Color.Transparent, RoundedCornerShape(18.dp))
+            .clickable { onClick() }
+            .padding(horizontal = 12.dp, vertical = 5.dp),
+        color = if (selected) Palette.bgTop else Palette.muted,
+        fontSize = 13.sp,
+        fontWeight = FontWeight.Bold)
 }
 
 // Large tappable button with an icon, a title, a subtitle and a trailing arrow.
@@ -786,8 +779,7 @@ private fun ResultScreen(
             .padding(start = 18.dp, top = 30.dp, end = 18.dp, bottom = 24.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        val emoji = if (passed) "🎉" else "💪"
-        Text(emoji, fontSize = 48.sp)
+        Text(if (passed) "🎉" else "💪", fontSize = 48.sp)
         Spacer(Modifier.height(6.dp))
         Text(if (passed) { if (hindi) "शाबाश!" else "Well done!" } else { if (hindi) "अभ्यास जारी रखें" else "Keep practising" }, color = Palette.ink, fontSize = 22.sp, fontWeight = FontWeight.Bold)
 
@@ -841,14 +833,14 @@ fun ResultScreen(
     explHi: String,
     explEn: String,
     onBack: () -> Unit,
-    onOpenExam: (String) -> Unit =  {},
+    onOpenExam: (String) -> Unit = {},
 ) {
     val ctx = LocalContext.current
     // Starts at 0, so until completeDaily() sets it the share text leaves out the streak phrase.
     var streak by remember { mutableStateOf(0) }
     // Integer percentage, truncated: 7 correct of 9 gives 700 / 9 = 77. A total of 0 is raised to
     // 1, so an empty quiz shows 0% instead of dividing by zero.
-    val pct = (result.correct * 100 / result.total.coerceAtLeast(1))
+    val pct = result.correct * 100 / result.total.coerceAtLeast(1)
     // Only the first three weak categories are listed, in the order weakCategories() returns them.
     val weak = result.weakCategories().take(3)
     // remember runs this block only when the screen first enters composition, so the streak is
@@ -1201,7 +1193,7 @@ private fun StatCard(label: String, value: String, emoji: String, modifier: Modi
         Text(text = emoji, fontSize = 18.sp)
         // Only the emoji gets a gap; the value and label sit flush together.
         Spacer(modifier = Modifier.height(4.dp))
-        Text(text = value, color = Palette.ink, fontWeight = androidx.compose.ui.text.font.FontWeight.Bold, fontSize = 22.sp)
+        Text(text = value, color = Palette.ink, fontWeight = FontWeight.Bold, fontSize = 22.sp)
         Text(text = label, color = Palette.muted, fontSize = 12.sp)
     }
 }
